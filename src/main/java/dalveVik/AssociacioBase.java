@@ -20,17 +20,20 @@ public abstract class AssociacioBase
 
 	/**
 	 * The name is placed at the line's midpoint, so its coordinates change whenever an end moves.
+	 * Only the main canvas (esCanvasGran) places and measures it, since that box is what
+	 * estaDintre tests.
 	 */
-	protected void dibuixar(Point origen, Point desti, Graphics2D g, float zoom, boolean discontinua)
+	protected void dibuixar(Point origen, Point desti, Graphics2D g, float zoom, boolean discontinua, boolean esCanvasGran)
 	{
 //		 Dibuixem la línia
 		dibuixaLinia(g, origen.x, origen.y, desti.x, desti.y, discontinua);
 
 //		 Posem les coordenades de l'associació al punt mig (pel nom)
-		setCoordenades((origen.x + desti.x) / 2, (origen.y + desti.y) / 2);
+		if (esCanvasGran)
+			setCoordenades((origen.x + desti.x) / 2, (origen.y + desti.y) / 2);
 
 //		 dibuixem el nom de l'associació
-		dibuixarNom ( g, zoom );
+		dibuixarNom ( g, zoom, esCanvasGran );
 	}
 
 	protected static void dibuixaLinia(Graphics2D g, int x, int y, int x1, int y1, boolean discontinua)
@@ -61,7 +64,7 @@ public abstract class AssociacioBase
 		}
 	}
 
-	protected void dibuixarNom( Graphics2D g, float zoom )
+	protected void dibuixarNom( Graphics2D g, float zoom, boolean esCanvasGran )
 	{
 		// Es desfà el zoom per mesurar el text i després es torna a aplicar.
 		g.scale( 1.0f / zoom, 1.0f / zoom );
@@ -70,8 +73,11 @@ public abstract class AssociacioBase
 
 		if (fm.getHeight() > 0)
 		{
-			this.setAltura(fm.getHeight());
-			this.setAmplada(fm.stringWidth(getNom()));
+			if (esCanvasGran)
+			{
+				this.setAltura(fm.getHeight());
+				this.setAmplada(fm.stringWidth(getNom()));
+			}
 
 			g.scale( zoom, zoom );
 			// The text is drawn at the restored scale. The baseline is offset by ascent plus half

@@ -578,10 +578,11 @@ public class AssociacioDosClasses extends AssociacioBase implements Atribuible
 					dibuixaLinia(g, p1.x, p1.y, x, y, discont);
 					dibuixaLinia(g, p2.x, p2.y, x, y, discont);
 				        
-				    setCoordenades(x, y);
+				    if(esCanvasGran)
+				    	setCoordenades(x, y);
 					
 					// Per fi, dibuixem el nom de la associacio si necessari
-					dibuixarNom(g, zoom);
+					dibuixarNom(g, zoom, esCanvasGran);
 				}   	    			
         	}
 			// Els dos costats coincideixen
@@ -604,13 +605,13 @@ public class AssociacioDosClasses extends AssociacioBase implements Atribuible
 					p2.x = p1.x = x;
 				}
 				
-				dibuixar(p1, p2, g, zoom, discont);
+				dibuixar(p1, p2, g, zoom, discont, esCanvasGran);
 			}
         	else// els costats no formen vertex ni coincideixen
-        		dibuixar(p1, p2, g, zoom, discont);
+        		dibuixar(p1, p2, g, zoom, discont, esCanvasGran);
     	}
 		else// els dos elements a connectar son diferents i els podem connectar amb una linia unica
-			dibuixar(p1, p2, g, zoom, discont);
+			dibuixar(p1, p2, g, zoom, discont, esCanvasGran);
 		
 		g.setStroke(bs);
 		if(esCanvasGran && seleccionat)

@@ -141,7 +141,7 @@ public class ClasseAssociacio extends AssociacioBase
         Point p1 = AppletClasses.conjElem.getAssociacio(codiAssociacio).getPuntBase();
         Point p2 = AppletClasses.conjElem.getClasse(codiClasse).puntConnexio(connexio);
 
-        dibuixar(p1,p2,g,zoom, true);
+        dibuixar(p1,p2,g,zoom, true, esCanvasGran);
         
         g.setStroke(bs);
         if(esCanvasGran && seleccionat)
