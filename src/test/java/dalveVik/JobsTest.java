@@ -417,7 +417,8 @@ class JobsTest
 		clic(c("canvasG"), PUNTS[1][0], PUNTS[1][1], 2);
 		assertEquals(1, compta(dibuix(), "<classe "));
 
-		SwingUtilities.invokeLater(() -> ((JButton) camp_(p, "control_btnReset")).doClick());
+		JButton reset = c("control_btnReset");
+		SwingUtilities.invokeLater(reset::doClick);
 		JDialog dialeg = null;
 		for (int i = 0; i < 100 && dialeg == null; i++)
 		{
@@ -430,11 +431,6 @@ class JobsTest
 		JButton si = boto(dialeg, UIManager.getString("OptionPane.yesButtonText"));
 		ui(si::doClick);
 		assertEquals(ConjuntElements.getCadenaDibuixBuit(), dibuix());
-	}
-
-	static Object camp_(Object o, String nom)
-	{
-		try { return camp(o, nom); } catch (Exception e) { throw new RuntimeException(e); }
 	}
 
 	static JButton boto(java.awt.Container on, String text)
