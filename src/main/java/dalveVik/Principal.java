@@ -996,6 +996,7 @@ public class Principal extends javax.swing.JPanel {
         // undone.
         if (val == JOptionPane.YES_OPTION) {
             AppletClasses.conjElem.reset();
+            setElementSeleccionat(-1);
             gestionarCanvis();
             informacio_tab.setSelectedIndex(TAB_CLASSE);
             emplenarAtributsDisponibles();
@@ -1054,9 +1055,10 @@ public class Principal extends javax.swing.JPanel {
         }
         if (canvis.size() != 0 && index - 1 >= 0) {
             index--;
-            // Restoring a state replaces every element, so all four tabs are emptied; the codes
-            // they showed may no longer exist.
+            // Restoring a state replaces every element, so the selection is cleared and all four
+            // tabs are emptied; the codes they showed may no longer exist.
             AppletClasses.conjElem.setCadenaDibuix((String) canvis.get(index));
+            setElementSeleccionat(-1);
             posarInfoTabClasse(null);
             posarInfoTabAssociacio(null);
             posarInfoTabQualificacio(null);
@@ -1082,6 +1084,7 @@ public class Principal extends javax.swing.JPanel {
         if (canvis.size() != 0 && index + 1 < canvis.size()) {
             index++;
             AppletClasses.conjElem.setCadenaDibuix((String) canvis.get(index));
+            setElementSeleccionat(-1);
             posarInfoTabClasse(null);
             posarInfoTabAssociacio(null);
             posarInfoTabQualificacio(null);
@@ -2785,6 +2788,7 @@ public class Principal extends javax.swing.JPanel {
         // External data replaces the drawing and is recorded as a new undo step, so undo can
         // return to the state before it.
         AppletClasses.conjElem.setCadenaDibuix(c);
+        setElementSeleccionat(-1);
         emplenarAtributsDisponibles();
         repinta();
         gestionarCanvis();

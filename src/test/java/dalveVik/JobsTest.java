@@ -462,6 +462,18 @@ class JobsTest
 		prem("control_btnRefer");
 		assertEquals(2, compta(dibuix(), "<classe "));
 		assertFalse(((JButton) c("control_btnRefer")).isEnabled());
+
+		eina(0);
+		clic(PUNTS[2]);
+		associa(ASSOCIACIO, PUNTS[0], PUNTS[1]);
+		eina(1);
+		clic(PUNTS[2]);
+		clic(mig(AppletClasses.conjElem.iteratorAssocicio().next()));
+		String d = dibuix();
+		assertTrue(d.contains("<classeAssociacio "));
+		prem("control_btnDesfer");
+		prem("control_btnRefer");
+		assertEquals(d, dibuix());
 	}
 
 	@Test
