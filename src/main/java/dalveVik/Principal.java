@@ -997,6 +997,7 @@ public class Principal extends javax.swing.JPanel {
         if (val == JOptionPane.YES_OPTION) {
             AppletClasses.conjElem.reset();
             setElementSeleccionat(-1);
+            posarInfoTabClasse(null);
             gestionarCanvis();
             informacio_tab.setSelectedIndex(TAB_CLASSE);
             emplenarAtributsDisponibles();
@@ -2789,6 +2790,10 @@ public class Principal extends javax.swing.JPanel {
         // return to the state before it.
         AppletClasses.conjElem.setCadenaDibuix(c);
         setElementSeleccionat(-1);
+        posarInfoTabClasse(null);
+        posarInfoTabAssociacio(null);
+        posarInfoTabQualificacio(null);
+        posarInfoTabClasseAssociacio(null);
         emplenarAtributsDisponibles();
         repinta();
         gestionarCanvis();

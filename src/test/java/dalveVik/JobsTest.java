@@ -416,6 +416,9 @@ class JobsTest
 		prem("control_btnEsborrar");
 		clic(c("canvasG"), PUNTS[1][0], PUNTS[1][1], 2);
 		assertEquals(1, compta(dibuix(), "<classe "));
+		clic(PUNTS[2]);
+		JTextField nom = c("classe_txtNom");
+		assertEquals("Classe 3", nom.getText());
 
 		JButton reset = c("control_btnReset");
 		SwingUtilities.invokeLater(reset::doClick);
@@ -431,6 +434,7 @@ class JobsTest
 		JButton si = boto(dialeg, UIManager.getString("OptionPane.yesButtonText"));
 		ui(si::doClick);
 		assertEquals(ConjuntElements.getCadenaDibuixBuit(), dibuix());
+		assertEquals("", nom.getText());
 	}
 
 	static JButton boto(java.awt.Container on, String text)
@@ -534,6 +538,13 @@ class JobsTest
 			applet.setAtributs("a,b");
 			assertEquals("a, b", applet.getAtributs());
 		});
+		MyCanvas cv = c("canvasG");
+		ui(() -> { cv.setXOffset(0); cv.setYOffset(0); });
+		clic(20, 30);
+		JTextField nom = c("classe_txtNom");
+		assertEquals("Persona", nom.getText());
+		ui(() -> applet.setCadenaDibuix(d));
+		assertEquals("", nom.getText());
 		tancar();
 		start("pEdicio=true", "pProfessor=false", "pAtribut=nom");
 		ui(() -> {
