@@ -21,7 +21,7 @@ public class InfoAssociacio {
     private int posDefecteMulti1, posDefecteMulti2;
     
     /* Per evitar calcular contínuament si les imatges existeixen o no, mantindrem les variables:
-     * - exiteixenTotesLesImatges: true si existeix alguna imatge
+     * - exiteixenTotesLesImatges: true si existeix la imatge de tots els costats
      * - noExisteixCapImatge: true si no n'existeix cap
      * que es recalculen al fer les operacions d'afegir una imatge o eliminar-la.
      */
@@ -202,7 +202,7 @@ public class InfoAssociacio {
   	}
   	
   	public boolean teMinimsAtributsNecessaris(){
-  		// Valid only with id, name and icon set, and with either at least one side image or none
+  		// Valid only with id, name and icon set, and with either an image on every side or none
   		// at all.
   		if (id != null && nom != null && imgIcona != null && (teImatgeSegonaConnexio() || noExisteixCapImatge)){
   			return true;
@@ -215,16 +215,16 @@ public class InfoAssociacio {
   	}
   	
   	private void recalculaExistenciaImatges(){
-  		exiteixenTotesLesImatges = false;
-  		// This loop checks keys 0 to costats.length-1. It stops at the first non-null pair. An
-  		// empty map gives false here and true below.
-  		for (int i = 0; i < Classe.costats.length && !exiteixenTotesLesImatges; i++){
-			exiteixenTotesLesImatges = mapImatges.get( i ) != null;
+  		exiteixenTotesLesImatges = true;
+  		// The map is keyed by the sides in Classe.costats. This loop stops at the first missing
+  		// pair. An empty map gives false here and true below.
+  		for (int i = 0; i < Classe.costats.length && exiteixenTotesLesImatges; i++){
+			exiteixenTotesLesImatges = mapImatges.get( Classe.costats[i] ) != null;
 		}
   		
   		noExisteixCapImatge = true;
   		for (int i = 0; i < Classe.costats.length && noExisteixCapImatge; i++){
-			noExisteixCapImatge = mapImatges.get( i ) == null;
+			noExisteixCapImatge = mapImatges.get( Classe.costats[i] ) == null;
 		}
   	}
 }

@@ -166,6 +166,23 @@ class RulesTest
 	}
 
 	@Nested
+	class Tipus
+	{
+		@Test
+		void sidePicturesCountOnlyWhenEverySideHasOne()
+		{
+			assertTrue(tipus("agregacio").teImatgeSegonaConnexio());
+			InfoAssociacio ia = new InfoAssociacio();
+			ia.setId("parcial");
+			ia.setNom("Parcial");
+			ia.setImgIcona(tipus("agregacio").getImgIcona());
+			ia.setImgCostat("rombe-buit-dreta.png", Classe.C_DRETA);
+			assertFalse(ia.teImatgeSegonaConnexio());
+			assertFalse(ia.teMinimsAtributsNecessaris());
+		}
+	}
+
+	@Nested
 	class Traduccions
 	{
 		@Test
