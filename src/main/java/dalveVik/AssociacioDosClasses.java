@@ -846,7 +846,7 @@ public class AssociacioDosClasses extends AssociacioBase implements Atribuible
 		
 		if(codiClasse[0] != -1 && codiClasse[1] != -1)
 		{
-		    s = new StringBuilder("<associacio nom=\"").append(getNom()).append("\" id=\"").append(getCodi()).append("\">").toString();
+		    s = new StringBuilder("<associacio nom=\"").append(XMLauxiliar.escapar(getNom())).append("\" id=\"").append(getCodi()).append("\">").toString();
 		    
 			s = new StringBuilder(s).append("<tipus>").append(infoAss.getId()).append("</tipus>").toString();
 			

@@ -830,7 +830,7 @@ public class Classe extends Element implements Atribuible
     @Override
     public String getCadenaDibuix()
     {
-        String s = "<classe nom=\"" + this.getNom() + "\" id=\"" + this.getCodi() + "\">";
+        String s = "<classe nom=\"" + XMLauxiliar.escapar(this.getNom()) + "\" id=\"" + this.getCodi() + "\">";
         s += "<x>" + this.getX() + "</x>";
         s += "<y>" + this.getY() + "</y>";
         s += "<atributs>";

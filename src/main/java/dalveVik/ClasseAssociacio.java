@@ -209,7 +209,7 @@ public class ClasseAssociacio extends AssociacioBase
         // markup.
         if(codiClasse != -1 && codiAssociacio != -1)
         {
-            s = "<classeAssociacio nom=\"" + this.getNom() + "\" id=\"" + this.getCodi() + "\">";
+            s = "<classeAssociacio nom=\"" + XMLauxiliar.escapar(this.getNom()) + "\" id=\"" + this.getCodi() + "\">";
             s += "<associacio>" + codiAssociacio + "</associacio>";
             s += "<classe>" + codiClasse + "</classe>";
             s += "<connexio>" + connexio + "</connexio>";

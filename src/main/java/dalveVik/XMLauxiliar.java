@@ -83,6 +83,15 @@ public class XMLauxiliar {
     }
 
     /**
+     * Escapa un text per escriure'l dins d'un atribut XML entre cometes dobles
+     * @param text valor a escapar
+     * @return el text amb &, < i " escrits com a entitats
+     */
+    public static String escapar(String text) {
+        return String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
+    }
+
+    /**
      * Obte un ImageIcon, intentara agafar el ImageIcon a partir de un URL
      * @param path indica la ruta del ImageIcon
      * @return ImageIcon recuperada
