@@ -349,6 +349,10 @@ public class AssociacioDosClasses extends AssociacioBase implements Atribuible
 		aux = connexio[0];
 		connexio[0] = connexio[1];
 		connexio[1] = aux;		
+		
+		// La navegacio segueix la seva classe si el tipus admet la direccio contraria
+		if(naveg != N_RES)
+			setNavegacio(N_PRIMER + N_SEGON - naveg);
 	
 		// Intercanviem les multiplicitats si els dos costats les admeten igual; si no, es tornen als valors per defecte
 		if(infoAss.getMult1() == infoAss.getMult2())

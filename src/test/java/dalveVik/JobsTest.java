@@ -272,13 +272,16 @@ class JobsTest
 		assertTrue(d.contains("<multiplicitat>*</multiplicitat></connexio_1>"));
 		assertTrue(d.contains("<multiplicitat>1</multiplicitat></connexio_2>"));
 
+		prem("associacio_btnGirarDades");
+		assertTrue(dibuix().contains("<direccio>&lt;</direccio><connexio_1><classe>2</classe>"), dibuix());
+
 		tria("associacio_cmbTipus", 1);
 		escriu("associacio_txtNom", "forma");
 		prem("associacio_btnModificar");
 		assertTrue(dibuix().contains("<associacio nom=\"forma\" id=\"3\"><tipus>agregacio</tipus><direccio>-</direccio>"));
 
 		prem("associacio_btnGirarDades");
-		assertTrue(dibuix().contains("<connexio_1><classe>2</classe>"));
+		assertTrue(dibuix().contains("<connexio_1><classe>1</classe>"));
 
 		prem("associacio_btnEliminar");
 		assertEquals(0, compta(dibuix(), "<associacio "));
