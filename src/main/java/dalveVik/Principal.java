@@ -112,6 +112,9 @@ public class Principal extends javax.swing.JPanel {
         canvis = new Vector<String>();
         index = 0;
         initComponents();
+        //assignar el model de multiplicitats a les associacions, abans que el tipus per defecte les triï.
+        associacio_cmbMultiplicitat1.setModel(new DefaultComboBoxModel(AssociacioDosClasses.multiplicitat));
+        associacio_cmbMultiplicitat2.setModel(new DefaultComboBoxModel(AssociacioDosClasses.multiplicitat));
         initAssociacions();
         //posar la accio per defecte.
         setAccio(DIBUIX_RES);
@@ -170,9 +173,6 @@ public class Principal extends javax.swing.JPanel {
         crear_btnClasseAssociacio.setToolTipText(Traduccio.getTrad(29));
         control_btnDesfer.setToolTipText(Traduccio.getTrad(26));
         control_btnRefer.setToolTipText(Traduccio.getTrad(27));
-        //assignar el model de multiplicitats a les associacions.
-        associacio_cmbMultiplicitat1.setModel(new DefaultComboBoxModel(AssociacioDosClasses.multiplicitat));
-        associacio_cmbMultiplicitat2.setModel(new DefaultComboBoxModel(AssociacioDosClasses.multiplicitat));
         //si es vol establir un color de fons    
         if (fons != null) {
             this.setBackground(fons);
@@ -1453,9 +1453,9 @@ public class Principal extends javax.swing.JPanel {
             if (tipusElementSelec == TIPUS_ASSOC) {
                 AssociacioDosClasses adc = AppletClasses.conjElem.getAssociacio(elementSelec);
                 if (adc != null) {
-                    // Index 1 is chosen first and stays selected when the stored navigation code
-                    // is not in the new list.
-                    associacio_cmbNavegacio.setSelectedIndex(1);
+                    // Index 0, code 0, is chosen first and stays selected when the stored
+                    // navigation code is not in the new list.
+                    associacio_cmbNavegacio.setSelectedIndex(0);
                     selecionarItemComboCBS(associacio_cmbNavegacio, adc.getNavegacio());
                 }
             }
