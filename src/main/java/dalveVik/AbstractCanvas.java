@@ -29,6 +29,7 @@ public abstract class AbstractCanvas
 	    offscreenGraphics.setColor(this.getForeground());
 	    offscreenGraphics.setFont(this.getFont());
 	    paint(offscreenGraphics);
+	    offscreenGraphics.dispose();
 	    g.drawImage(OSC, 0, 0, this);
 	}
 

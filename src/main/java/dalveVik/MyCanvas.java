@@ -35,6 +35,7 @@ public class MyCanvas extends AbstractCanvas {
 		super();
 		this.zoom = 4;
 		pClasse = null;
+		elementSeleccionat = -1;
 	}
 	
 	public int getXOffset() {
