@@ -352,7 +352,7 @@ public class AssociacioDosClasses extends AssociacioBase implements Atribuible
 		
 		// La navegacio segueix la seva classe si el tipus admet la direccio contraria
 		if(naveg != N_RES)
-			setNavegacio(N_PRIMER + N_SEGON - naveg);
+			setNavegacio(naveg == N_PRIMER ? N_SEGON : N_PRIMER);
 	
 		// Intercanviem les multiplicitats si els dos costats les admeten igual; si no, es tornen als valors per defecte
 		if(infoAss.getMult1() == infoAss.getMult2())
