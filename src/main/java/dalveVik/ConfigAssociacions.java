@@ -252,12 +252,12 @@ public class ConfigAssociacions
 		
 		try
 		{
-			// The name must match a public static int field of Traduccio; otherwise -1 is passed
-			// to getTrad.
+			// The name must match a public static int field of Traduccio; otherwise T__NO_VALIDA
+			// is passed to getTrad.
 			Field val	= Traduccio.class.getField(cnst);
 			tradPos		= val.getInt(null);
 		}
-		catch(Exception e) {tradPos = -1;}
+		catch(Exception e) {tradPos = Traduccio.T__NO_VALIDA;}
 		
 		return Traduccio.getTrad(tradPos);
 	}

@@ -154,7 +154,7 @@ public class MyCanvas extends AbstractCanvas {
 			int x = (int)(pClasse.x - (amplada / 2));
 			int y = (int)(pClasse.y - (altura / 2));
 			Classe.dibuixar(x, y, g2d,
-					Traduccio.getTrad(30),
+					Traduccio.getTrad(Traduccio.T_CLASSE),
 					AppletClasses.conjElem.intersecta(x, y, amplada, altura));
 		}
 		//desfem l'escalament perquè si no a la següent repetició de dibuix s'escalararà tot!

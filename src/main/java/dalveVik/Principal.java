@@ -129,50 +129,50 @@ public class Principal extends javax.swing.JPanel {
         //emplenar la llista d'atributs disponibles.
         emplenarAtributsDisponibles();
         //assignar el text depenent del idioma.
-        control_btnEsborrar.setText(Traduccio.getTrad(0));
-        control_btnReset.setText(Traduccio.getTrad(1));
-        control_btnCancelar.setText(Traduccio.getTrad(28));
-        zoom_btnMes.setText(Traduccio.getTrad(11));
-        zoom_btnMenys.setText(Traduccio.getTrad(12));
-        classe_lblNom.setText(Traduccio.getTrad(2));
-        classe_btnNomModificar.setText(Traduccio.getTrad(3));
-        classe_lblEliminarAssociacio.setText(Traduccio.getTrad(4));
-        classe_btnEliminarAssociacio.setText(Traduccio.getTrad(5));
-        classe_lblAtributsNou.setText(Traduccio.getTrad(6));
-        classe_btnAtributsNou.setText(Traduccio.getTrad(6));
-        classe_btnAtributsFerId.setText(Traduccio.getTrad(7));
-        classe_btnAtributsDesferId.setText(Traduccio.getTrad(8));
-        classe_lblAtributsClasse.setText(Traduccio.getTrad(9));
-        classe_lblAtributsDisponibles.setText(Traduccio.getTrad(10));
-        associacio_btnEliminar.setText(Traduccio.getTrad(5));
-        associacio_btnGirarDades.setText(Traduccio.getTrad(22));
-        associacio_btnModificar.setText(Traduccio.getTrad(3));
-        associacio_btnNou.setText(Traduccio.getTrad(21));
-        associacio_btnQualificar.setText(Traduccio.getTrad(23));
-        associacio_lblClasse1.setText(Traduccio.getTrad(17));
-        associacio_lblClasse2.setText(Traduccio.getTrad(18));
-        associacio_lblMultiplicitat1.setText(Traduccio.getTrad(19));
-        associacio_lblMultiplicitat2.setText(Traduccio.getTrad(20));
-        associacio_lblNavegacio.setText(Traduccio.getTrad(16));
-        associacio_lblNom.setText(Traduccio.getTrad(2));
-        associacio_lblTipus.setText(Traduccio.getTrad(15));
-        qualificar_lblNom.setText(Traduccio.getTrad(24));
-        qualificar_lblAtributsAssociacio.setText(Traduccio.getTrad(25));
-        qualificar_lblAtributsDisponibles.setText(Traduccio.getTrad(10));
-        classeAssociacio_lblNom.setText(Traduccio.getTrad(2));
-        classeAssociacio_lblAssociacio.setText(Traduccio.getTrad(31));
-        classeAssociacio_lblClasse.setText(Traduccio.getTrad(30));
-        classeAssociacio_btnNou.setText(Traduccio.getTrad(21));
-        classeAssociacio_btnModificar.setText(Traduccio.getTrad(3));
-        classeAssociacio_btnEliminar.setText(Traduccio.getTrad(5));
-        informacio_tab.setTitleAt(0, Traduccio.getTrad(30));
-        informacio_tab.setTitleAt(1, Traduccio.getTrad(31));
-        informacio_tab.setTitleAt(2, Traduccio.getTrad(23));
-        informacio_tab.setTitleAt(3, Traduccio.getTrad(29));
-        crear_btnClasse.setToolTipText(Traduccio.getTrad(30));
-        crear_btnClasseAssociacio.setToolTipText(Traduccio.getTrad(29));
-        control_btnDesfer.setToolTipText(Traduccio.getTrad(26));
-        control_btnRefer.setToolTipText(Traduccio.getTrad(27));
+        control_btnEsborrar.setText(Traduccio.getTrad(Traduccio.T_ESBORRAR));
+        control_btnReset.setText(Traduccio.getTrad(Traduccio.T_RESET));
+        control_btnCancelar.setText(Traduccio.getTrad(Traduccio.T_CANCELAR));
+        zoom_btnMes.setText(Traduccio.getTrad(Traduccio.T_MES_ZOOM));
+        zoom_btnMenys.setText(Traduccio.getTrad(Traduccio.T_MENYS_ZOOM));
+        classe_lblNom.setText(Traduccio.getTrad(Traduccio.T_NOM));
+        classe_btnNomModificar.setText(Traduccio.getTrad(Traduccio.T_MODIFICAR));
+        classe_lblEliminarAssociacio.setText(Traduccio.getTrad(Traduccio.T_ASSOCIACIONS));
+        classe_btnEliminarAssociacio.setText(Traduccio.getTrad(Traduccio.T_ELIMINAR));
+        classe_lblAtributsNou.setText(Traduccio.getTrad(Traduccio.T_NOU_ATRIBUT));
+        classe_btnAtributsNou.setText(Traduccio.getTrad(Traduccio.T_NOU_ATRIBUT));
+        classe_btnAtributsFerId.setText(Traduccio.getTrad(Traduccio.T_FER_ID));
+        classe_btnAtributsDesferId.setText(Traduccio.getTrad(Traduccio.T_DESFER_ID));
+        classe_lblAtributsClasse.setText(Traduccio.getTrad(Traduccio.T_ATRIBUTS_CLASSE));
+        classe_lblAtributsDisponibles.setText(Traduccio.getTrad(Traduccio.T_ATRIBUTS_DISPONIBLES));
+        associacio_btnEliminar.setText(Traduccio.getTrad(Traduccio.T_ELIMINAR));
+        associacio_btnGirarDades.setText(Traduccio.getTrad(Traduccio.T_GIRAR_DADES));
+        associacio_btnModificar.setText(Traduccio.getTrad(Traduccio.T_MODIFICAR));
+        associacio_btnNou.setText(Traduccio.getTrad(Traduccio.T_NOU));
+        associacio_btnQualificar.setText(Traduccio.getTrad(Traduccio.T_QUALIFICAR));
+        associacio_lblClasse1.setText(Traduccio.getTrad(Traduccio.T_CLASSE_1));
+        associacio_lblClasse2.setText(Traduccio.getTrad(Traduccio.T_CLASSE_2));
+        associacio_lblMultiplicitat1.setText(Traduccio.getTrad(Traduccio.T_MULTIPLICITAT_1));
+        associacio_lblMultiplicitat2.setText(Traduccio.getTrad(Traduccio.T_MULTIPLICITAT_2));
+        associacio_lblNavegacio.setText(Traduccio.getTrad(Traduccio.T_NAVEGACIO));
+        associacio_lblNom.setText(Traduccio.getTrad(Traduccio.T_NOM));
+        associacio_lblTipus.setText(Traduccio.getTrad(Traduccio.T_TIPUS));
+        qualificar_lblNom.setText(Traduccio.getTrad(Traduccio.T_NOM_ASSOCIACIO_QUALIFICADA));
+        qualificar_lblAtributsAssociacio.setText(Traduccio.getTrad(Traduccio.T_ATRIBUTS_ASSOCIACIO));
+        qualificar_lblAtributsDisponibles.setText(Traduccio.getTrad(Traduccio.T_ATRIBUTS_DISPONIBLES));
+        classeAssociacio_lblNom.setText(Traduccio.getTrad(Traduccio.T_NOM));
+        classeAssociacio_lblAssociacio.setText(Traduccio.getTrad(Traduccio.T_ASSOCIACIO));
+        classeAssociacio_lblClasse.setText(Traduccio.getTrad(Traduccio.T_CLASSE));
+        classeAssociacio_btnNou.setText(Traduccio.getTrad(Traduccio.T_NOU));
+        classeAssociacio_btnModificar.setText(Traduccio.getTrad(Traduccio.T_MODIFICAR));
+        classeAssociacio_btnEliminar.setText(Traduccio.getTrad(Traduccio.T_ELIMINAR));
+        informacio_tab.setTitleAt(0, Traduccio.getTrad(Traduccio.T_CLASSE));
+        informacio_tab.setTitleAt(1, Traduccio.getTrad(Traduccio.T_ASSOCIACIO));
+        informacio_tab.setTitleAt(2, Traduccio.getTrad(Traduccio.T_QUALIFICAR));
+        informacio_tab.setTitleAt(3, Traduccio.getTrad(Traduccio.T_CLASSE_ASSOCIACIO));
+        crear_btnClasse.setToolTipText(Traduccio.getTrad(Traduccio.T_CLASSE));
+        crear_btnClasseAssociacio.setToolTipText(Traduccio.getTrad(Traduccio.T_CLASSE_ASSOCIACIO));
+        control_btnDesfer.setToolTipText(Traduccio.getTrad(Traduccio.T_DESFER));
+        control_btnRefer.setToolTipText(Traduccio.getTrad(Traduccio.T_REFER));
         //si es vol establir un color de fons    
         if (fons != null) {
             this.setBackground(fons);
@@ -991,7 +991,7 @@ public class Principal extends javax.swing.JPanel {
      * @param evt Informacio de l'event
      */
     private void control_btnResetActionPerformed(ActionEvent evt) {
-        int val = JOptionPane.showConfirmDialog(null, Traduccio.getTrad(13), Traduccio.getTrad(14), JOptionPane.YES_NO_OPTION);
+        int val = JOptionPane.showConfirmDialog(null, Traduccio.getTrad(Traduccio.T_TEXT_CONFIRMACIO_RESET), Traduccio.getTrad(Traduccio.T_CONFIRMACIO), JOptionPane.YES_NO_OPTION);
         // The reset is recorded as a new undo step and the history is kept, so the reset can be
         // undone.
         if (val == JOptionPane.YES_OPTION) {
@@ -1685,7 +1685,7 @@ public class Principal extends javax.swing.JPanel {
                 //se li assigna un nom.
                 String nom = arreglarString(classeAssociacio_txtNom.getText());
                 if (ConjuntElements.conteCadenesProhibides(nom)) {
-                    nom = Traduccio.getTrad(29) + " " + ca.getCodi();
+                    nom = Traduccio.getTrad(Traduccio.T_CLASSE_ASSOCIACIO) + " " + ca.getCodi();
                 }
                 ca.setNom(nom);
 
@@ -1876,7 +1876,7 @@ public class Principal extends javax.swing.JPanel {
                     Classe c = new Classe();
                     c.setCoordenades(dx, dy);
                     //asignar un nom
-                    c.setNom(Traduccio.getTrad(30) + " " + c.getCodi());
+                    c.setNom(Traduccio.getTrad(Traduccio.T_CLASSE) + " " + c.getCodi());
                     AppletClasses.conjElem.add(c);
                     setElementSeleccionat(c);
                     posarInfoTabClasse(c);
@@ -2201,7 +2201,7 @@ public class Principal extends javax.swing.JPanel {
     private boolean crearClasseAssociacioDesdeCanvas(int codiAssociacio, int codiClasse) {
         ClasseAssociacio ca = crearClasseAssociacio(codiAssociacio, codiClasse);
         if (ca != null) {
-            ca.setNom(Traduccio.getTrad(29) + " " + ca.getCodi());
+            ca.setNom(Traduccio.getTrad(Traduccio.T_CLASSE_ASSOCIACIO) + " " + ca.getCodi());
             AppletClasses.conjElem.add(ca);
             setElementSeleccionat(ca);
         }
