@@ -165,10 +165,10 @@ public class Principal extends javax.swing.JPanel {
         classeAssociacio_btnNou.setText(Traduccio.getTrad(Traduccio.T_NOU));
         classeAssociacio_btnModificar.setText(Traduccio.getTrad(Traduccio.T_MODIFICAR));
         classeAssociacio_btnEliminar.setText(Traduccio.getTrad(Traduccio.T_ELIMINAR));
-        informacio_tab.setTitleAt(0, Traduccio.getTrad(Traduccio.T_CLASSE));
-        informacio_tab.setTitleAt(1, Traduccio.getTrad(Traduccio.T_ASSOCIACIO));
-        informacio_tab.setTitleAt(2, Traduccio.getTrad(Traduccio.T_QUALIFICAR));
-        informacio_tab.setTitleAt(3, Traduccio.getTrad(Traduccio.T_CLASSE_ASSOCIACIO));
+        informacio_tab.setTitleAt(TAB_CLASSE, Traduccio.getTrad(Traduccio.T_CLASSE));
+        informacio_tab.setTitleAt(TAB_ASSOCIACIO, Traduccio.getTrad(Traduccio.T_ASSOCIACIO));
+        informacio_tab.setTitleAt(TAB_QUALIFICAR, Traduccio.getTrad(Traduccio.T_QUALIFICAR));
+        informacio_tab.setTitleAt(TAB_CLASSE_ASSOCIACIO, Traduccio.getTrad(Traduccio.T_CLASSE_ASSOCIACIO));
         crear_btnClasse.setToolTipText(Traduccio.getTrad(Traduccio.T_CLASSE));
         crear_btnClasseAssociacio.setToolTipText(Traduccio.getTrad(Traduccio.T_CLASSE_ASSOCIACIO));
         control_btnDesfer.setToolTipText(Traduccio.getTrad(Traduccio.T_DESFER));
@@ -905,7 +905,7 @@ public class Principal extends javax.swing.JPanel {
                 layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING).add(org.jdesktop.layout.GroupLayout.TRAILING, layout.createSequentialGroup().add(canvas_panBorder, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 409, Short.MAX_VALUE).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(layout.createParallelGroup(org.jdesktop.layout.GroupLayout.TRAILING).add(informacio_tab, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 185, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE).add(control_pan, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 185, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE).add(zoom_pan, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 185, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))).add(crear_scrllPan, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 600, Short.MAX_VALUE));
 
         // The qualification tab starts disabled; only a qualifiable association enables it.
-        informacio_tab.setEnabledAt(2, false);
+        informacio_tab.setEnabledAt(TAB_QUALIFICAR, false);
     }
 
     /**
@@ -2317,7 +2317,7 @@ public class Principal extends javax.swing.JPanel {
         if (c != null) {
             // Selecting a tab fires informacio_tabStateChanged, which refills the tab from
             // elementSelec, so callers set the selection before calling this.
-            informacio_tab.setSelectedIndex(0);
+            informacio_tab.setSelectedIndex(TAB_CLASSE);
             classe_txtNom.setText(c.getNom());
             classe_lstAtributsClasse.setModel(new ListModelAtribut(c.getAtributs()));
             classe_cmbEliminarAssociacio.setModel(getComboModelAssociacionsPerClasse(c));
@@ -2347,7 +2347,7 @@ public class Principal extends javax.swing.JPanel {
         // rebuilds the navigation list and may reset the multiplicities. The stored multiplicities
         // and navigation are therefore applied after it.
         if (adc != null) {
-            informacio_tab.setSelectedIndex(1);
+            informacio_tab.setSelectedIndex(TAB_ASSOCIACIO);
             selecionarItemComboCBS(associacio_cmbClasse1, adc.getCodiClasse1());
             selecionarItemComboCBS(associacio_cmbClasse2, adc.getCodiClasse2());
             associacio_txtNom.setText(adc.getNom());
@@ -2371,11 +2371,11 @@ public class Principal extends javax.swing.JPanel {
             selecionarItemComboCBS(associacio_cmbNavegacio, adc.getNavegacio());
             boolean qualificar = adc.isQualificable();
             // The qualification tab and button follow isQualificable of the shown association.
-            informacio_tab.setEnabledAt(2, qualificar);
+            informacio_tab.setEnabledAt(TAB_QUALIFICAR, qualificar);
             associacio_btnQualificar.setEnabled(qualificar);
         } else {
             associacio_txtNom.setText("");
-            informacio_tab.setEnabledAt(2, false);
+            informacio_tab.setEnabledAt(TAB_QUALIFICAR, false);
             associacio_btnQualificar.setEnabled(false);
         }
     }
@@ -2391,7 +2391,7 @@ public class Principal extends javax.swing.JPanel {
         // Only a qualifiable association fills this tab; anything else disables the tab and its
         // button.
         if (adc != null && adc.isQualificable()) {
-            informacio_tab.setEnabledAt(2, true);
+            informacio_tab.setEnabledAt(TAB_QUALIFICAR, true);
             qualificar_txtNom.setText(adc.getNom());
             // Selecting this tab fires informacio_tabStateChanged, which fills it again from
             // elementSelec.
@@ -2400,10 +2400,10 @@ public class Principal extends javax.swing.JPanel {
         } else {
             qualificar_txtNom.setText("");
             qualificar_lstAtributsAssociacio.setModel(new ListModelAtribut(null));
-            informacio_tab.setEnabledAt(2, false);
+            informacio_tab.setEnabledAt(TAB_QUALIFICAR, false);
             associacio_btnQualificar.setEnabled(false);
             // If the disabled tab was showing, the association tab is selected instead.
-            if (informacio_tab.getSelectedIndex() == 2) {
+            if (informacio_tab.getSelectedIndex() == TAB_QUALIFICAR) {
                 informacio_tab.setSelectedIndex(TAB_ASSOCIACIO);
             }
         }
@@ -2426,7 +2426,7 @@ public class Principal extends javax.swing.JPanel {
         classeAssociacio_cmbAssociacio.setModel(getComboModelAssociacionsPerClasseAssociacio());
         classeAssociacio_cmbClasse.setModel(getComboModelClassesPerClasseAssociacio());
         if (ca != null) {
-            informacio_tab.setSelectedIndex(3);
+            informacio_tab.setSelectedIndex(TAB_CLASSE_ASSOCIACIO);
             classeAssociacio_txtNom.setText(ca.getNom());
             selecionarItemComboCBS(classeAssociacio_cmbAssociacio, ca.getCodiAssociacio());
             selecionarItemComboCBS(classeAssociacio_cmbClasse, ca.getCodiClasse());
