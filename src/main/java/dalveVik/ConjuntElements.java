@@ -749,7 +749,7 @@ public class ConjuntElements
 					adc.setMultiplicitat1(con1.multiplicitat);
 				if(ia.getMult2())
 					adc.setMultiplicitat2(con2.multiplicitat);
-				adc.setNavegacio(naveg == -1 ? 0 : naveg);
+				adc.setNavegacio(naveg == -1 ? AssociacioDosClasses.N_RES : naveg);
 				
 				//atributs
 				if(ia.isQualificable() && it.hasNext())

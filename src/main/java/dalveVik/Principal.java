@@ -963,16 +963,16 @@ public class Principal extends javax.swing.JPanel {
         // icon.
         for (InfoAssociacio elem : AppletClasses.configAss.getInfoAssociacio()) {
             //Navegació entre 1 i 2.
-            afegirBotoCrear(elem.getId(), 0, elem.getImgIcona(), elem.getNom());
+            afegirBotoCrear(elem.getId(), AssociacioDosClasses.N_RES, elem.getImgIcona(), elem.getNom());
             //Navegació de 1 cap a 2.
             aux = elem.getImgIconaDirec1();
             if (aux != null) {
-                afegirBotoCrear(elem.getId(), 1, aux, elem.getNom());
+                afegirBotoCrear(elem.getId(), AssociacioDosClasses.N_PRIMER, aux, elem.getNom());
             }
             //Navegació de 2 cap a 1.
             aux = elem.getImgIconaDirec2();
             if (aux != null) {
-                afegirBotoCrear(elem.getId(), 2, aux, elem.getNom());
+                afegirBotoCrear(elem.getId(), AssociacioDosClasses.N_SEGON, aux, elem.getNom());
             }
             str.add(new CBInfoAssociacioObject(elem));
         }
@@ -1418,12 +1418,12 @@ public class Principal extends javax.swing.JPanel {
             // Code 0 is always offered; codes 1 and 2 only for the directions the type allows.
             // Items are chosen by code, not by position, because the list can hold one, two or
             // three entries.
-            model.addElement(new CBStringIntObject(0, AssociacioDosClasses.navegacio[0][0]));
+            model.addElement(new CBStringIntObject(AssociacioDosClasses.N_RES, AssociacioDosClasses.navegacio[0][AssociacioDosClasses.N_RES]));
             if (naveg1) {
-                model.addElement(new CBStringIntObject(1, AssociacioDosClasses.navegacio[0][1]));
+                model.addElement(new CBStringIntObject(AssociacioDosClasses.N_PRIMER, AssociacioDosClasses.navegacio[0][AssociacioDosClasses.N_PRIMER]));
             }
             if (naveg2) {
-                model.addElement(new CBStringIntObject(2, AssociacioDosClasses.navegacio[0][2]));
+                model.addElement(new CBStringIntObject(AssociacioDosClasses.N_SEGON, AssociacioDosClasses.navegacio[0][AssociacioDosClasses.N_SEGON]));
             }
             associacio_cmbNavegacio.setModel(new DefaultComboBoxModel(model));
 
