@@ -564,12 +564,12 @@ public class AssociacioDosClasses extends AssociacioBase implements Atribuible
 				// The corner takes x from one end and y from the other. For example, side 1 with
 				// p1 (50,20) and p2 (120,60) gives the corner (120,20), where the name is then
 				// drawn.
-				if (costat1 == 1 || costat1 == 3)
+				if (costat1 == Classe.C_SUPERIOR || costat1 == Classe.C_INFERIOR)
 				{
 				    x = p2.x;
 				    y = p1.y;
 				}
-				else if (costat1 == 2 || costat1 == 4)
+				else if (costat1 == Classe.C_DRETA || costat1 == Classe.C_ESQUERRA)
 				{
 				    x = p1.x;
 				    y = p2.y;
@@ -592,18 +592,18 @@ public class AssociacioDosClasses extends AssociacioBase implements Atribuible
 			// Els dos costats coincideixen
         	else if(costat1 == costat2)
 			{
-				if (costat1 == 2 || costat1 == 4)
+				if (costat1 == Classe.C_DRETA || costat1 == Classe.C_ESQUERRA)
 				{ 
 					// Both ends are moved to the larger y (side 2) or smaller y (side 4), drawing
 					// the piece each one needs. dibuixar then joins the aligned points.
-					int y = (costat1 == 2) ? Math.max(p1.y, p2.y) : Math.min(p1.y, p2.y);
+					int y = (costat1 == Classe.C_DRETA) ? Math.max(p1.y, p2.y) : Math.min(p1.y, p2.y);
 					if(y != p1.y) g.drawLine(p1.x, p1.y, p1.x, y);
 					if(y != p2.y) g.drawLine(p2.x, p2.y, p2.x, y);
 					p2.y = p1.y = y;
 				}
-				else if (costat1 == 1 || costat1 == 3)
+				else if (costat1 == Classe.C_SUPERIOR || costat1 == Classe.C_INFERIOR)
 				{
-					int x = (costat1 == 1) ? Math.max(p1.x, p2.x) : Math.min(p1.x, p2.x);
+					int x = (costat1 == Classe.C_SUPERIOR) ? Math.max(p1.x, p2.x) : Math.min(p1.x, p2.x);
 					if(x != p1.x) g.drawLine(p1.x, p1.y, x, p1.y);
 					if(x != p2.x) g.drawLine(p2.x, p2.y, x, p2.y);
 					p2.x = p1.x = x;
@@ -638,8 +638,8 @@ public class AssociacioDosClasses extends AssociacioBase implements Atribuible
 				FontMetrics fm = g.getFontMetrics();
 				// drawString takes the baseline. On side 4 the text is shifted left by its width
 				// so it ends at the point. On side 3 it is lowered one line so it sits below it.
-				int x = p.x - ((costat == 4) ? fm.stringWidth(s) : 0);
-				int y = p.y + ((costat == 3) ? fm.getHeight() : 0);
+				int x = p.x - ((costat == Classe.C_ESQUERRA) ? fm.stringWidth(s) : 0);
+				int y = p.y + ((costat == Classe.C_INFERIOR) ? fm.getHeight() : 0);
 				g.drawString(s, x, y);
 			}
 	}
@@ -660,16 +660,16 @@ public class AssociacioDosClasses extends AssociacioBase implements Atribuible
 		// p unchanged.
 		switch(costat)
 		{
-			case 2:
+			case Classe.C_DRETA:
 				aux = new Point(p.x + desplasament, p.y);   				
 				break;
-			case 4:
+			case Classe.C_ESQUERRA:
 				aux = new Point(p.x - desplasament, p.y);   				
 				break;
-			case 3:
+			case Classe.C_INFERIOR:
 				aux = new Point(p.x, p.y + desplasament);   				
 				break;
-			case 1:
+			case Classe.C_SUPERIOR:
 				aux = new Point(p.x, p.y - desplasament);
 				break;
 			default:

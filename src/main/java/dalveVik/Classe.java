@@ -359,14 +359,14 @@ public class Classe extends Element implements Atribuible
     {
         if(connexio >= 0 && connexio < codiAssociacions.length)
         {
-        	// Top and bottom are counted as 2 connections each, matching NUM_ASSOCIACIONS_AMPLADA.
+        	// Top and bottom hold NUM_ASSOCIACIONS_AMPLADA connections each.
         	// meitat (5) is the first index of the bottom side.
         	int meitat = NUM_ASSOCIACIONS_AMPLADA + NUM_ASSOCIACIONS_ALTURA;
-            if(connexio < 2)
+            if(connexio < NUM_ASSOCIACIONS_AMPLADA)
                 return C_SUPERIOR;
             if(connexio < meitat)
                 return C_DRETA;
-            if(connexio < meitat + 2)
+            if(connexio < meitat + NUM_ASSOCIACIONS_AMPLADA)
                 return C_INFERIOR;
             return C_ESQUERRA;
         }

@@ -54,10 +54,10 @@ public class ImagePack {
 		calcularPunts(img, costat, dibuix, connexio);
 		
 		/* movem la imatge una mica per no estar tocant la vora... */
-		dibuix.x += (costat == 2) ? 1 : ((costat == 4) ? -1 : 0);
+		dibuix.x += (costat == Classe.C_DRETA) ? 1 : ((costat == Classe.C_ESQUERRA) ? -1 : 0);
 		// Pushes the picture one pixel outward from the class: side 1 moves y by -1, side 2 moves
 		// x by +1, side 3 moves y by +1, side 4 moves x by -1.
-		dibuix.y += (costat == 3) ? 1 : ((costat == 1) ? -1 : 0);
+		dibuix.y += (costat == Classe.C_INFERIOR) ? 1 : ((costat == Classe.C_SUPERIOR) ? -1 : 0);
 		
 		return new ImagePack(img, dibuix, connexio);
 	}
@@ -74,19 +74,19 @@ public class ImagePack {
 	public static void calcularPunts(int amplada, int altura, int costat, Point pBase, Point pConnexio) {		
 		if (pBase != null && pConnexio != null && Classe.costatValid(costat)){
 			switch (costat){
-			case 1:
+			case Classe.C_SUPERIOR:
 				pBase.setLocation(-amplada / 2, -altura);
 				pConnexio.setLocation(0, -altura);
 				break;
-			case 2:
+			case Classe.C_DRETA:
 				pBase.setLocation(0, -altura / 2);
 				pConnexio.setLocation(amplada, 0);
 				break;
-			case 3:
+			case Classe.C_INFERIOR:
 				pBase.setLocation(-amplada / 2, 0);
 				pConnexio.setLocation(0, altura);
 				break;
-			case 4:
+			case Classe.C_ESQUERRA:
 				pBase.setLocation(-amplada, -altura / 2);
 				pConnexio.setLocation(-amplada, 0);
 				break;
