@@ -491,10 +491,10 @@ public class AssociacioDosClasses extends AssociacioBase implements Atribuible
 		{
 			font = g.getFont();
 			g.setFont(new Font(font.getName(), Font.BOLD, font.getSize()));
-			g.setStroke(new BasicStroke(3.0f));
+			g.setStroke(new BasicStroke(GRUIX_SELECCIONAT));
 		}		
 		else
-			g.setStroke(new BasicStroke(2.0f));
+			g.setStroke(new BasicStroke(GRUIX_NORMAL));
 		
 		// Obtenim les dues classes, els costats de connexio i els punts on acaben les connexions als costats
 		Classe c1 = AppletClasses.conjElem.getClasse(codiClasse[0]);

@@ -675,7 +675,7 @@ public class Classe extends Element implements Atribuible
         Font font = g.getFont();
         boolean intersecta = false;
         Stroke bs = g.getStroke();
-        g.setStroke(new BasicStroke(2));
+        g.setStroke(new BasicStroke(GRUIX_NORMAL));
 
         // Sizes and connection points are only recalculated when drawing on the large canvas.
         // Other canvases use the last stored size.
@@ -690,7 +690,7 @@ public class Classe extends Element implements Atribuible
 	        	g.fillRect(getX(), getY(), getAmplada(), getAltura());
 	        	g.setColor(col);
 	        	g.setFont(new Font(font.getName(), Font.BOLD,font.getSize()+1));
-	        	g.setStroke(new BasicStroke(3));
+	        	g.setStroke(new BasicStroke(GRUIX_SELECCIONAT));
 	        }
 	        // The colour saved in col is put back once the attributes are drawn. col is only
 	        // captured inside this branch, and it is only restored under the same condition.
@@ -747,7 +747,7 @@ public class Classe extends Element implements Atribuible
         	g.setColor(COLOR_INTERSECCIO);
         }
     	Stroke bs = g.getStroke();
-        g.setStroke(new BasicStroke(2));
+        g.setStroke(new BasicStroke(GRUIX_NORMAL));
     	Classe.dibuixar(x, y, AMPLADA_MINIMA, ALTURA_MINIMA, nom, g);
     	g.setStroke(bs);
     	if(intersecta)

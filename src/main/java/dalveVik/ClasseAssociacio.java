@@ -132,10 +132,10 @@ public class ClasseAssociacio extends AssociacioBase
         {
         	font = g.getFont();
         	g.setFont(new Font(font.getName(), Font.BOLD, font.getSize()));
-        	g.setStroke(new BasicStroke(3));
+        	g.setStroke(new BasicStroke(GRUIX_SELECCIONAT));
         }
         else
-        	g.setStroke(new BasicStroke(2));
+        	g.setStroke(new BasicStroke(GRUIX_NORMAL));
         // The line runs from the association's base point to the connection point on the class,
         // both in absolute coordinates.
         Point p1 = AppletClasses.conjElem.getAssociacio(codiAssociacio).getPuntBase();
