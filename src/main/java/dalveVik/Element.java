@@ -249,12 +249,12 @@ public abstract class Element
 	
 	/**
 	 * Dibuixa la figura
-	 * @param g2d 			graphic
-	 * @param escala	escala de la figura
+	 * @param g 			graphic
+	 * @param zoom		escala de la figura
+	 * @param esCanvasGran	cert si es dibuixa al canvas gran
 	 * @param seleccionat	cert si l'Element esta seleccionat
-	 * @param intersecta	cert si l'Element esta en una intersecta amb algun altre Element
 	 */
-	public abstract void dibuixar(Graphics2D g2d, float escala, boolean seleccionat, boolean intersecta);
+	public abstract void dibuixar(Graphics2D g, float zoom, boolean esCanvasGran, boolean seleccionat);
 	
 	
 	/**
