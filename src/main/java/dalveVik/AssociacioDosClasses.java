@@ -97,16 +97,16 @@ public class AssociacioDosClasses extends AssociacioBase implements Atribuible
     public AssociacioDosClasses(InfoAssociacio ia)
     {
     	super();
-    	partComunaContructors(ia);    	
+    	partComunaConstructors(ia);    	
     }
     public AssociacioDosClasses(int codi, String nom, InfoAssociacio ia)
     {
     	super(codi, nom);
-    	partComunaContructors(ia);
+    	partComunaConstructors(ia);
     }
     
     // Les dues funcions constructores anteriors es redueixen a una sola
-    private void partComunaContructors(InfoAssociacio ia)
+    private void partComunaConstructors(InfoAssociacio ia)
     {
     	if (ia != null)
     	{

@@ -115,7 +115,7 @@ public class ConjuntElements
 	 * Obte un iterador d'associacions
 	 * @return el iterador
 	 */
-	public Iterator<AssociacioDosClasses> iteratorAssocicio()
+	public Iterator<AssociacioDosClasses> iteratorAssociacio()
 	{
 		return associacions.iterator();
 	}

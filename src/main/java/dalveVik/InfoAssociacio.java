@@ -21,11 +21,11 @@ public class InfoAssociacio {
     private int posDefecteMulti1, posDefecteMulti2;
     
     /* Per evitar calcular contínuament si les imatges existeixen o no, mantindrem les variables:
-     * - exiteixenTotesLesImatges: true si existeix la imatge de tots els costats
+     * - existeixenTotesLesImatges: true si existeix la imatge de tots els costats
      * - noExisteixCapImatge: true si no n'existeix cap
      * que es recalculen al fer les operacions d'afegir una imatge o eliminar-la.
      */
-    private boolean exiteixenTotesLesImatges, noExisteixCapImatge;
+    private boolean existeixenTotesLesImatges, noExisteixCapImatge;
         
     /** Constructor que crea una associació amb els primer paràmetres per defecte,
      * respecte a les imatges indiquem que no existeixen. 
@@ -211,15 +211,15 @@ public class InfoAssociacio {
   	}
 
   	public boolean teImatgeSegonaConnexio(){
-  		return exiteixenTotesLesImatges;
+  		return existeixenTotesLesImatges;
   	}
   	
   	private void recalculaExistenciaImatges(){
-  		exiteixenTotesLesImatges = true;
+  		existeixenTotesLesImatges = true;
   		// The map is keyed by the sides in Classe.costats. This loop stops at the first missing
   		// pair. An empty map gives false here and true below.
-  		for (int i = 0; i < Classe.costats.length && exiteixenTotesLesImatges; i++){
-			exiteixenTotesLesImatges = mapImatges.get( Classe.costats[i] ) != null;
+  		for (int i = 0; i < Classe.costats.length && existeixenTotesLesImatges; i++){
+			existeixenTotesLesImatges = mapImatges.get( Classe.costats[i] ) != null;
 		}
   		
   		noExisteixCapImatge = true;

@@ -134,7 +134,7 @@ public class MyCanvas extends AbstractCanvas {
 			c.dibuixar(g2d, z, true, mapSeleccionat.containsKey(c.getCodi()));
 		}
 		
-		Iterator<AssociacioDosClasses> itADC = AppletClasses.conjElem.iteratorAssocicio();
+		Iterator<AssociacioDosClasses> itADC = AppletClasses.conjElem.iteratorAssociacio();
 		while (itADC.hasNext()){
 			AssociacioDosClasses adc = itADC.next();
 			adc.dibuixar(g2d, z, true, mapSeleccionat.containsKey(adc.getCodi()));

@@ -33,7 +33,7 @@ public class PetitCanvas extends AbstractCanvas {
 	
 	private MyCanvas canvas;
 	private Rectangle2D.Float vista;
-	private boolean draging;
+	private boolean dragging;
 	private int x1,y1,x2,y2;
 
 	
@@ -45,7 +45,7 @@ public class PetitCanvas extends AbstractCanvas {
 			throw new NullPointerException("El canvas no pot ser nul");
 		}
 		
-		draging = false;
+		dragging = false;
 		addMouseListener( new PetitMouseListener() );
 		addMouseMotionListener(new PetitMouseMotionListener());
 		addMouseWheelListener(new PetitMouseWheelListener());
@@ -197,7 +197,7 @@ public class PetitCanvas extends AbstractCanvas {
 			itC.next().dibuixar(g2d, 1, false, false);
 		}
 		
-		Iterator<AssociacioDosClasses> itADC = AppletClasses.conjElem.iteratorAssocicio();
+		Iterator<AssociacioDosClasses> itADC = AppletClasses.conjElem.iteratorAssociacio();
 		while (itADC.hasNext()){
 			itADC.next().dibuixar(g2d, 1, false, false);
 		}
@@ -218,17 +218,17 @@ public class PetitCanvas extends AbstractCanvas {
 			{
 				x1 = e.getX();
 				y1 = e.getY();
-				draging = true;
+				dragging = true;
 			}
 		}
 		
 		@Override
 		public void mouseReleased ( MouseEvent e )
 		{
-			if ( draging )
+			if ( dragging )
 			{
 				repaint();
-				draging = false;
+				dragging = false;
 			}
 		}
 		
@@ -266,7 +266,7 @@ public class PetitCanvas extends AbstractCanvas {
 		@Override
 		public void mouseDragged ( MouseEvent e )
 		{
-			if ( draging )
+			if ( dragging )
 			{
 				float xAux;
 				float yAux;

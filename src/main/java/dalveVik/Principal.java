@@ -2523,7 +2523,7 @@ public class Principal extends javax.swing.JPanel {
         }
         Vector<CBStringIntObject> v = new Vector<CBStringIntObject>();
         AssociacioDosClasses adc;
-        Iterator<AssociacioDosClasses> it = AppletClasses.conjElem.iteratorAssocicio();
+        Iterator<AssociacioDosClasses> it = AppletClasses.conjElem.iteratorAssociacio();
         while (it.hasNext()) {
             adc = (AssociacioDosClasses) (it.next());
             // Keeps associations that accept a class association and have none yet, plus the one
@@ -2906,7 +2906,7 @@ public class Principal extends javax.swing.JPanel {
     private class ListModelAtribut extends AbstractListModel {
 
         private static final long serialVersionUID = -2847258841124700217L;
-        private Vector<Atribut> strings;
+        private Vector<Atribut> atributs;
 
         /**
          * Creador de la classe ListModelAtribut.
@@ -2918,9 +2918,9 @@ public class Principal extends javax.swing.JPanel {
             // Atribut objects are shared. The model fires no change events, so callers install a
             // new model to show new contents.
             if (v != null) {
-                strings = (Vector<Atribut>) (v.clone());
+                atributs = (Vector<Atribut>) (v.clone());
             } else {
-                strings = new Vector<Atribut>();
+                atributs = new Vector<Atribut>();
             }
         }
 
@@ -2930,7 +2930,7 @@ public class Principal extends javax.swing.JPanel {
          * @return nombre d'elements
          */
         public int getSize() {
-            return strings.size();
+            return atributs.size();
         }
 
         /**
@@ -2940,7 +2940,7 @@ public class Principal extends javax.swing.JPanel {
          * @return element index-essim.
          */
         public Object getElementAt(int i) {
-            return strings.get(i);
+            return atributs.get(i);
         }
     }
 

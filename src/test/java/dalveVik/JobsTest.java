@@ -475,7 +475,7 @@ class JobsTest
 		associa(ASSOCIACIO, PUNTS[0], PUNTS[1]);
 		eina(1);
 		clic(PUNTS[2]);
-		clic(mig(AppletClasses.conjElem.iteratorAssocicio().next()));
+		clic(mig(AppletClasses.conjElem.iteratorAssociacio().next()));
 		String d = dibuix();
 		assertTrue(d.contains("<classeAssociacio "));
 		prem("control_btnDesfer");
