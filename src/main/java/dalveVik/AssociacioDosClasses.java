@@ -440,7 +440,7 @@ public class AssociacioDosClasses extends AssociacioBase implements Atribuible
 	@Override
 	public boolean estaDintre(Point p)
     {
-		return (super.estaDintre(p) || estaDintreQualificacio(p) == true);
+		return (super.estaDintre(p) || estaDintreQualificacio(p));
     }	
 
 	

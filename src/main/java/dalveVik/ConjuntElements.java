@@ -314,21 +314,19 @@ public class ConjuntElements
 	}
 	
 	/**
-	 * Any exception, such as an entry that is not an Element, is printed and gives CODI_NO_VALID.
+	 * Any exception is printed and gives CODI_NO_VALID.
 	 */
-	private static int getCodiPunt(Point p, Iterable itr)
+	private static int getCodiPunt(Point p, Iterable<Element> itr)
 	{
 		try
 		{
 			if(p!=null)
 			{
-				Iterator it = itr.iterator();
-				Object c;
+				Iterator<Element> it = itr.iterator();
 				Element e;
 				while(it.hasNext())
 				{
-					c = it.next();
-					e = (Element)c;
+					e = it.next();
 					if(e.estaDintre(p))
 						return e.getCodi();
 				}
@@ -551,7 +549,6 @@ public class ConjuntElements
 	 * Amb la cadena c que representa un dibuix s'omple el diagrama
 	 * @param c	cadena del formulari
 	 */
-	@SuppressWarnings("unchecked")
 	public void setCadenaDibuix(String c)
 	{
 		StringReader read = null;
@@ -565,7 +562,7 @@ public class ConjuntElements
 			try
 			{
 				read = new StringReader(c);
-				InputSource input = new org.xml.sax.InputSource(read);
+				InputSource input = new InputSource(read);
 			
 				DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 				// Any input with a DOCTYPE declaration fails to parse, so no DTD or external

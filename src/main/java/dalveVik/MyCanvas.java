@@ -151,8 +151,8 @@ public class MyCanvas extends AbstractCanvas {
 		if (pClasse != null){
 			int amplada = Classe.getAmpladaDefecte();
 			int altura = Classe.getAlturaDefecte();
-			int x = (int)(pClasse.x - (amplada / 2));
-			int y = (int)(pClasse.y - (altura / 2));
+			int x = pClasse.x - (amplada / 2);
+			int y = pClasse.y - (altura / 2);
 			Classe.dibuixar(x, y, g2d,
 					Traduccio.getTrad(Traduccio.T_CLASSE),
 					AppletClasses.conjElem.intersecta(x, y, amplada, altura));

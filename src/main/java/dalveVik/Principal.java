@@ -1058,7 +1058,7 @@ public class Principal extends javax.swing.JPanel {
             index--;
             // Restoring a state replaces every element, so the selection is cleared and all four
             // tabs are emptied; the codes they showed may no longer exist.
-            AppletClasses.conjElem.setCadenaDibuix((String) canvis.get(index));
+            AppletClasses.conjElem.setCadenaDibuix(canvis.get(index));
             setElementSeleccionat(-1);
             posarInfoTabClasse(null);
             posarInfoTabAssociacio(null);
@@ -1084,7 +1084,7 @@ public class Principal extends javax.swing.JPanel {
     private void control_btnReferActionPerformed(ActionEvent evt) {
         if (canvis.size() != 0 && index + 1 < canvis.size()) {
             index++;
-            AppletClasses.conjElem.setCadenaDibuix((String) canvis.get(index));
+            AppletClasses.conjElem.setCadenaDibuix(canvis.get(index));
             setElementSeleccionat(-1);
             posarInfoTabClasse(null);
             posarInfoTabAssociacio(null);
@@ -1218,7 +1218,7 @@ public class Principal extends javax.swing.JPanel {
      */
     private void classe_btnNomModificarActionPerformed(ActionEvent evt) {
         if (tipusElementSelec == TIPUS_CLASS) {
-            Classe c = (Classe) (AppletClasses.conjElem.getClasse(elementSelec));
+            Classe c = AppletClasses.conjElem.getClasse(elementSelec);
             if (c != null) {
                 String nom = arreglarString(classe_txtNom.getText());
                 // A name rejected by conteCadenesProhibides is ignored without a message.
@@ -1245,7 +1245,7 @@ public class Principal extends javax.swing.JPanel {
             gestionarCanvis();
             // The class tab is refreshed from elementSelec, so this assumes the class whose combo
             // was used is still selected.
-            posarInfoTabClasse((Classe) (AppletClasses.conjElem.getClasse(elementSelec)));
+            posarInfoTabClasse(AppletClasses.conjElem.getClasse(elementSelec));
             repinta();
         }
     }
@@ -1257,7 +1257,7 @@ public class Principal extends javax.swing.JPanel {
      */
     private void classe_btnAtributsNouActionPerformed(ActionEvent evt) {
         if (tipusElementSelec == TIPUS_CLASS) {
-            Classe c = (Classe) (AppletClasses.conjElem.getClasse(elementSelec));
+            Classe c = AppletClasses.conjElem.getClasse(elementSelec);
             if (c != null) {
                 String atr = arreglarString(classe_txtAtributsNou.getText());
                 if (!ConjuntElements.conteCadenesProhibides(atr)) {
@@ -1278,7 +1278,7 @@ public class Principal extends javax.swing.JPanel {
      */
     private void classe_btnAtributsFerIdActionPerformed(ActionEvent evt) {
         if (tipusElementSelec == TIPUS_CLASS) {
-            Classe c = (Classe) (AppletClasses.conjElem.getClasse(elementSelec));
+            Classe c = AppletClasses.conjElem.getClasse(elementSelec);
             if (c != null) {
                 int[] lst = classe_lstAtributsClasse.getSelectedIndices();
                 ListModelAtribut lm = (ListModelAtribut) classe_lstAtributsClasse.getModel();
@@ -1304,7 +1304,7 @@ public class Principal extends javax.swing.JPanel {
      */
     private void classe_btnAtributsDesferIdActionPerformed(ActionEvent evt) {
         if (tipusElementSelec == TIPUS_CLASS) {
-            Classe c = (Classe) (AppletClasses.conjElem.getClasse(elementSelec));
+            Classe c = AppletClasses.conjElem.getClasse(elementSelec);
             if (c != null) {
                 int[] lst = classe_lstAtributsClasse.getSelectedIndices();
                 ListModelAtribut lm = (ListModelAtribut) classe_lstAtributsClasse.getModel();
@@ -1328,7 +1328,7 @@ public class Principal extends javax.swing.JPanel {
      */
     private void classe_btnAtributsTreureAtributActionPerformed(ActionEvent evt) {
         if (tipusElementSelec == TIPUS_CLASS) {
-            Classe c = (Classe) (AppletClasses.conjElem.getClasse(elementSelec));
+            Classe c = AppletClasses.conjElem.getClasse(elementSelec);
             if (c != null) {
                 int[] lst = classe_lstAtributsClasse.getSelectedIndices();
                 // Removal goes from the highest selected index down, so each removal leaves the
@@ -1354,7 +1354,7 @@ public class Principal extends javax.swing.JPanel {
     private void classe_btnAtributsAfegirAtributActionPerformed(ActionEvent evt) {
         if (tipusElementSelec == TIPUS_CLASS) {
             Classe c;
-            c = (Classe) (AppletClasses.conjElem.getClasse(elementSelec));
+            c = AppletClasses.conjElem.getClasse(elementSelec);
             if (c != null) {
                 int[] lst = classe_lstAtributsDisponibles.getSelectedIndices();
                 ListModelAtribut lm = (ListModelAtribut) classe_lstAtributsDisponibles.getModel();
@@ -1407,7 +1407,7 @@ public class Principal extends javax.swing.JPanel {
             // The selected type drives the form: the navigation choices, and which multiplicity
             // combos are enabled, visible and reset. With no selection this cast chain throws, and
             // the empty catch ends the update silently.
-            InfoAssociacio ia = (InfoAssociacio) ((CBInfoAssociacioObject) (associacio_cmbTipus.getSelectedItem())).getInfoAssociacio();
+            InfoAssociacio ia = ((CBInfoAssociacioObject) associacio_cmbTipus.getSelectedItem()).getInfoAssociacio();
             //Accions comunes per a un tipus d'associacio de dos classes.
             //Navegació.
             boolean naveg1 = ia.getDirec1(), naveg2 = ia.getDirec2();
@@ -1491,7 +1491,7 @@ public class Principal extends javax.swing.JPanel {
         CBStringIntObject c1 = (CBStringIntObject) associacio_cmbClasse1.getSelectedItem();
         CBStringIntObject c2 = (CBStringIntObject) associacio_cmbClasse2.getSelectedItem();
         if (c1 != null && c2 != null) {
-            InfoAssociacio ia = (InfoAssociacio) ((CBInfoAssociacioObject) (associacio_cmbTipus.getSelectedItem())).getInfoAssociacio();
+            InfoAssociacio ia = ((CBInfoAssociacioObject) associacio_cmbTipus.getSelectedItem()).getInfoAssociacio();
             // The navigation code is stored, not the combo position.
             int naveg = ((CBStringIntObject) (associacio_cmbNavegacio.getSelectedItem())).getCodi();
             String tipus = ia.getId();
@@ -1534,7 +1534,7 @@ public class Principal extends javax.swing.JPanel {
         if (tipusElementSelec == TIPUS_ASSOC) {
             AssociacioDosClasses adc = AppletClasses.conjElem.getAssociacio(elementSelec);
             if (adc != null) {
-                InfoAssociacio ia = (InfoAssociacio) ((CBInfoAssociacioObject) (associacio_cmbTipus.getSelectedItem())).getInfoAssociacio();
+                InfoAssociacio ia = ((CBInfoAssociacioObject) associacio_cmbTipus.getSelectedItem()).getInfoAssociacio();
                 // setTipus runs only when the type actually changes.
                 if (!ia.getId().equals(adc.getTipus())) {
                     adc.setTipus(ia);
@@ -2035,7 +2035,7 @@ public class Principal extends javax.swing.JPanel {
         // Dragging moves the class freely, with no overlap check and no undo step.
         // canvas_MouseReleased validates and records the final position.
         if (edicio && tipusElementSelec == TIPUS_CLASS) {
-            Classe c = (Classe) (AppletClasses.conjElem.getClasse(elementSelec));
+            Classe c = AppletClasses.conjElem.getClasse(elementSelec);
             if (c != null) {
                 Point puntActual = e.getPoint();
                 passarCoordenadesDibuixClasse(puntActual, c);
@@ -2471,7 +2471,7 @@ public class Principal extends javax.swing.JPanel {
         Classe c;
         Iterator<Classe> it = AppletClasses.conjElem.iteratorClasse();
         while (it.hasNext()) {
-            c = (Classe) (it.next());
+            c = it.next();
             // Classes tied to a class association cannot take further associations and are left
             // out.
             if (!c.teClasseAssociacio()) {
@@ -2499,7 +2499,7 @@ public class Principal extends javax.swing.JPanel {
         Classe c;
         Iterator<Classe> it = AppletClasses.conjElem.iteratorClasse();
         while (it.hasNext()) {
-            c = (Classe) (it.next());
+            c = it.next();
             // Keeps classes with no associations, plus the class the selected class association is
             // linked to, so the current choice stays listed.
             if (!(c.teAssociacions() && (c.getCodi() != codiValid))) {
@@ -2525,7 +2525,7 @@ public class Principal extends javax.swing.JPanel {
         AssociacioDosClasses adc;
         Iterator<AssociacioDosClasses> it = AppletClasses.conjElem.iteratorAssociacio();
         while (it.hasNext()) {
-            adc = (AssociacioDosClasses) (it.next());
+            adc = it.next();
             // Keeps associations that accept a class association and have none yet, plus the one
             // linked to the selected class association.
             if ((adc.isClasseAssociacio() && adc.getClasseAssociacio() == -1) || adc.getCodi() == codiValid) {
@@ -2636,7 +2636,7 @@ public class Principal extends javax.swing.JPanel {
         String cadena = AppletClasses.conjElem.getCadenaDibuix();
         // canvis is never empty here, because the constructor stores the empty drawing before any
         // handler can run. index always points at a stored entry.
-        String cadenaAnterior = (String) (canvis.get(index));
+        String cadenaAnterior = canvis.get(index);
         if (cadenaAnterior.compareTo(cadena) != 0) {
             if (index < canvis.size() - 1) {
                 for (int i = canvis.size() - 1; i > index; i--) {
