@@ -821,7 +821,7 @@ public class AssociacioDosClasses extends AssociacioBase implements Atribuible
 		if(infoAss.isQualificable())
 		{
 			for(Atribut a : atributs.getAtributs())
-				s = new StringBuilder(s).append(", ").append(a.getNom()).toString();
+				s += ", " + a.getNom();
 				
 			return s;
 		}
@@ -850,26 +850,26 @@ public class AssociacioDosClasses extends AssociacioBase implements Atribuible
 		
 		if(codiClasse[0] != -1 && codiClasse[1] != -1)
 		{
-		    s = new StringBuilder("<associacio nom=\"").append(XMLauxiliar.escapar(getNom())).append("\" id=\"").append(getCodi()).append("\">").toString();
+		    s = "<associacio nom=\"" + XMLauxiliar.escapar(getNom()) + "\" id=\"" + getCodi() + "\">";
 		    
-			s = new StringBuilder(s).append("<tipus>").append(infoAss.getId()).append("</tipus>").toString();
+			s += "<tipus>" + infoAss.getId() + "</tipus>";
 			
-			s = new StringBuilder(s).append("<direccio>").append(navegacio[2][naveg]).append("</direccio>").toString();
+			s += "<direccio>" + navegacio[2][naveg] + "</direccio>";
 			
-			s = new StringBuilder(s).append(getCadenaDibuixConnexio(0)).toString();
-			s = new StringBuilder(s).append(getCadenaDibuixConnexio(1)).toString();
+			s += getCadenaDibuixConnexio(0);
+			s += getCadenaDibuixConnexio(1);
 			
 			if(isQualificable() && atributs.getNumAtributs() > 0)
 			{
-				s = new StringBuilder(s).append("<atributs>").toString();
+				s += "<atributs>";
 				
 				for(Atribut a : atributs.getAtributs())
-					s = new StringBuilder(s).append("<atribut>").append(a.getNom()).append("</atribut>").toString();
+					s += "<atribut>" + a.getNom() + "</atribut>";
 				
-				s = new StringBuilder(s).append("</atributs>").toString();
+				s += "</atributs>";
 			}
 			
-			s = new StringBuilder(s).append("</associacio>").toString();
+			s += "</associacio>";
 		}
 		
 		return s;
@@ -883,18 +883,18 @@ public class AssociacioDosClasses extends AssociacioBase implements Atribuible
 	 */
 	private String getCadenaDibuixConnexio(int i)
 	{
-		String s = new StringBuilder("<connexio_").append(i+1).append(">").toString();
+		String s = "<connexio_" + (i+1) + ">";
 		
-		s = new StringBuilder(s).append("<classe>").append(codiClasse[i]).append("</classe>").toString();
+		s += "<classe>" + codiClasse[i] + "</classe>";
 		
-		s = new StringBuilder(s).append("<connexio>").append(connexio[i]).append("</connexio>").toString();
+		s += "<connexio>" + connexio[i] + "</connexio>";
 		
 		// When the side admits multiplicity, multi[i] must be a valid index. A value of -1 here
 		// throws.
 		if(infoAss.getMult(i))
-			s = new StringBuilder(s).append("<multiplicitat>").append(multiplicitat[multi[i]]).append("</multiplicitat>").toString();
+			s += "<multiplicitat>" + multiplicitat[multi[i]] + "</multiplicitat>";
 		
-		s = new StringBuilder(s).append("</connexio_").append(i+1).append(">").toString();
+		s += "</connexio_" + (i+1) + ">";
 		
 		return s;
 	}	

@@ -102,9 +102,7 @@ public class PetitCanvas extends AbstractCanvas {
 			}
 		}
 		
-		Rectangle2D.Float raux;
-		raux = new Rectangle2D.Float(xv,yv,actW,actH);
-		vista = raux;
+		vista = new Rectangle2D.Float(xv,yv,actW,actH);
 		
 		// Offsets are truncated to whole drawing units.
 		canvas.setXOffset((int)(xv*ESCALA_X));
@@ -160,9 +158,7 @@ public class PetitCanvas extends AbstractCanvas {
 			}
 		}
 		
-		Rectangle2D.Float raux;
-		raux = new Rectangle2D.Float(xv,yv,actW,actH);
-		vista = raux;
+		vista = new Rectangle2D.Float(xv,yv,actW,actH);
 		repaint();
 		canvas.setXOffset((int)(xv*ESCALA_X));
 		canvas.setYOffset((int)(yv*ESCALA_Y));
@@ -250,9 +246,7 @@ public class PetitCanvas extends AbstractCanvas {
 			if ( yv + vista.getHeight() > MAX_ALTURA ) yv = MAX_ALTURA - (float)vista.getHeight();
 			
 			
-			Rectangle2D.Float raux;
-			raux = new Rectangle2D.Float(xv,yv,(float)vista.getWidth(),(float)vista.getHeight());
-			vista = raux;
+			vista = new Rectangle2D.Float(xv,yv,(float)vista.getWidth(),(float)vista.getHeight());
 			repaint();
 			canvas.setXOffset((int)(xv*ESCALA_X));
 			canvas.setYOffset((int)(yv*ESCALA_Y));
@@ -292,11 +286,7 @@ public class PetitCanvas extends AbstractCanvas {
 					yAux = (float)(MAX_ALTURA - vista.getHeight());
 				}
 				
-				Rectangle2D.Float rAux;
-				
-				rAux = new Rectangle2D.Float( xAux, yAux, (float)vista.getWidth(), (float)vista.getHeight() );
-				
-				vista = rAux;
+				vista = new Rectangle2D.Float( xAux, yAux, (float)vista.getWidth(), (float)vista.getHeight() );
 				
 				x1 = x2;
 				y1 = y2;
