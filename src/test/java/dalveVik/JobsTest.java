@@ -32,7 +32,7 @@ import org.junit.jupiter.api.Test;
 
 import stubs.AppletHost;
 
-/** One test for each job of JOBS.md, driving the applet as a user or the page does. */
+/** One test for each job the applet offers, driving it as a user or the page does. */
 class JobsTest
 {
 	/** Toolbar buttons in the order initAssociacions adds them after class and class association. */
@@ -208,7 +208,7 @@ class JobsTest
 	}
 
 	@Test
-	void j01_startShowsToolbarTypesAndAttributes() throws Exception
+	void startShowsToolbarTypesAndAttributes() throws Exception
 	{
 		start("pEdicio=true", "pProfessor=true", "pAtribut=nom,dni,adreca");
 		assertEquals(11, ((JPanel) c("crear_pan")).getComponentCount());
@@ -219,7 +219,7 @@ class JobsTest
 	}
 
 	@Test
-	void j02_classButtonThenClickCreatesAClassButNotOverAnother() throws Exception
+	void classButtonThenClickCreatesAClassButNotOverAnother() throws Exception
 	{
 		editor();
 		eina(0);
@@ -234,7 +234,7 @@ class JobsTest
 	}
 
 	@Test
-	void j03_everyTypeIsDrawnByClicksAndReloads() throws Exception
+	void everyTypeIsDrawnByClicksAndReloads() throws Exception
 	{
 		editor();
 		classes(3);
@@ -253,7 +253,7 @@ class JobsTest
 	}
 
 	@Test
-	void j04_associationTabNewModifySwapDelete() throws Exception
+	void associationTabNewModifySwapDelete() throws Exception
 	{
 		editor();
 		classes(2);
@@ -288,7 +288,7 @@ class JobsTest
 	}
 
 	@Test
-	void j05_qualifiedAssociationTakesAndGivesBackAttributes() throws Exception
+	void qualifiedAssociationTakesAndGivesBackAttributes() throws Exception
 	{
 		editor();
 		classes(2);
@@ -312,7 +312,7 @@ class JobsTest
 	}
 
 	@Test
-	void j06_associationClassByClicksEitherOrderAndByItsTab() throws Exception
+	void associationClassByClicksEitherOrderAndByItsTab() throws Exception
 	{
 		editor();
 		classes(3);
@@ -347,7 +347,7 @@ class JobsTest
 	}
 
 	@Test
-	void j07_classTabRenamesAndEditsAttributesAndAssociations() throws Exception
+	void classTabRenamesAndEditsAttributesAndAssociations() throws Exception
 	{
 		editor();
 		classes(2);
@@ -383,7 +383,7 @@ class JobsTest
 	}
 
 	@Test
-	void j08_draggedClassMovesWithItsAssociationAndNotOntoAnother() throws Exception
+	void draggedClassMovesWithItsAssociationAndNotOntoAnother() throws Exception
 	{
 		editor();
 		classes(2);
@@ -407,7 +407,7 @@ class JobsTest
 	}
 
 	@Test
-	void j09_deleteSelectionDeleteModeAndReset() throws Exception
+	void deleteSelectionDeleteModeAndReset() throws Exception
 	{
 		editor();
 		classes(3);
@@ -456,7 +456,7 @@ class JobsTest
 	}
 
 	@Test
-	void j10_undoAndRedoStepThroughChanges() throws Exception
+	void undoAndRedoStepThroughChanges() throws Exception
 	{
 		editor();
 		classes(2);
@@ -484,7 +484,7 @@ class JobsTest
 	}
 
 	@Test
-	void j11_zoomButtonsWheelAndOverviewMap() throws Exception
+	void zoomButtonsWheelAndOverviewMap() throws Exception
 	{
 		editor();
 		MyCanvas cv = c("canvasG");
@@ -509,7 +509,7 @@ class JobsTest
 	}
 
 	@Test
-	void j12_readOnlyModeOnlySelectsAndShows() throws Exception
+	void readOnlyModeOnlySelectsAndShows() throws Exception
 	{
 		editor();
 		classes(1);
@@ -527,7 +527,7 @@ class JobsTest
 	}
 
 	@Test
-	void j13_pageCallsFollowTeacherAndEditModes() throws Exception
+	void pageCallsFollowTeacherAndEditModes() throws Exception
 	{
 		String d = ConjuntElements.getCadenaDibuixBuit().replace("<classes>",
 				"<classes><classe nom=\"Persona\" id=\"1\"><x>10</x><y>20</y><atributs>"
@@ -560,7 +560,7 @@ class JobsTest
 	}
 
 	@Test
-	void j14_translationRelabelsAndColourPaintsPanels() throws Exception
+	void translationRelabelsAndColourPaintsPanels() throws Exception
 	{
 		try
 		{
