@@ -1456,7 +1456,7 @@ public class Principal extends javax.swing.JPanel {
                     // Index 0, code 0, is chosen first and stays selected when the stored
                     // navigation code is not in the new list.
                     associacio_cmbNavegacio.setSelectedIndex(0);
-                    selecionarItemComboCBS(associacio_cmbNavegacio, adc.getNavegacio());
+                    seleccionarItemComboCBS(associacio_cmbNavegacio, adc.getNavegacio());
                 }
             }
         } catch (Exception e) {
@@ -2348,8 +2348,8 @@ public class Principal extends javax.swing.JPanel {
         // and navigation are therefore applied after it.
         if (adc != null) {
             informacio_tab.setSelectedIndex(TAB_ASSOCIACIO);
-            selecionarItemComboCBS(associacio_cmbClasse1, adc.getCodiClasse1());
-            selecionarItemComboCBS(associacio_cmbClasse2, adc.getCodiClasse2());
+            seleccionarItemComboCBS(associacio_cmbClasse1, adc.getCodiClasse1());
+            seleccionarItemComboCBS(associacio_cmbClasse2, adc.getCodiClasse2());
             associacio_txtNom.setText(adc.getNom());
             ComboBoxModel mod = associacio_cmbTipus.getModel();
             int i = 0;
@@ -2368,7 +2368,7 @@ public class Principal extends javax.swing.JPanel {
             associacio_cmbTipus.setSelectedIndex(i);
             associacio_cmbMultiplicitat1.setSelectedIndex(adc.getMultiplicitat1());
             associacio_cmbMultiplicitat2.setSelectedIndex(adc.getMultiplicitat2());
-            selecionarItemComboCBS(associacio_cmbNavegacio, adc.getNavegacio());
+            seleccionarItemComboCBS(associacio_cmbNavegacio, adc.getNavegacio());
             boolean qualificar = adc.isQualificable();
             // The qualification tab and button follow isQualificable of the shown association.
             informacio_tab.setEnabledAt(TAB_QUALIFICAR, qualificar);
@@ -2428,8 +2428,8 @@ public class Principal extends javax.swing.JPanel {
         if (ca != null) {
             informacio_tab.setSelectedIndex(TAB_CLASSE_ASSOCIACIO);
             classeAssociacio_txtNom.setText(ca.getNom());
-            selecionarItemComboCBS(classeAssociacio_cmbAssociacio, ca.getCodiAssociacio());
-            selecionarItemComboCBS(classeAssociacio_cmbClasse, ca.getCodiClasse());
+            seleccionarItemComboCBS(classeAssociacio_cmbAssociacio, ca.getCodiAssociacio());
+            seleccionarItemComboCBS(classeAssociacio_cmbClasse, ca.getCodiClasse());
         } else {
             classeAssociacio_txtNom.setText("");
         }
@@ -2543,7 +2543,7 @@ public class Principal extends javax.swing.JPanel {
      *
      * @throws NullPointerException si jcb és null.
      */
-    private static void selecionarItemComboCBS(JComboBox jcb, int codi) {
+    private static void seleccionarItemComboCBS(JComboBox jcb, int codi) {
         ComboBoxModel cbm = jcb.getModel();
         boolean trobat = false;
         CBStringIntObject cbs;

@@ -45,7 +45,7 @@ public void addAtribut(Atribut atribut){
         // The attribute is linked to this element's code before it is stored; a null attribute is
         // ignored.
         atribut.setElement(codiElement);
-    atributs.add(atribut);
+        atributs.add(atribut);
     }
 }
 /**
@@ -71,9 +71,8 @@ public int getNumAtributs(){
  */
 public void removeAtribut(int pos){
     if(pos>=0 && pos<atributs.size()){
-                                                // -1 marks the attribute as belonging to no element;
-                                                // a position out of range does nothing.
-                                                atributs.get(pos).setElement(-1);
+        // -1 marks the attribute as belonging to no element; a position out of range does nothing.
+        atributs.get(pos).setElement(-1);
         atributs.remove(pos);
     }
 }
